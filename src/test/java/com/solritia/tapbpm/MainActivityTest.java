@@ -20,8 +20,11 @@ public class MainActivityTest {
     private final MainActivity app = Robolectric.setupActivity(MainActivity.class);
     private final TextView bpm = app.findViewById(R.id.bpmText);
 
+    {
+        ShadowChoreographer.setPaused(true); // no frame moves the clock between taps
+    }
+
     private String tap(long msLater) {
-        ShadowChoreographer.setPaused(true); // no frame moves the clock
         ShadowSystemClock.advanceBy(Duration.ofMillis(msLater));
         app.findViewById(R.id.background).performClick();
         return bpm.getText().toString();
