@@ -30,11 +30,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        resetButton = (Button) findViewById(R.id.resetButton);
-        bpm = (TextView) findViewById(R.id.bpmText);
-        instructions = (TextView) findViewById(R.id.instructions);
+        resetButton = findViewById(R.id.resetButton);
+        bpm = findViewById(R.id.bpmText);
+        instructions = findViewById(R.id.instructions);
 
-        background = (RelativeLayout) findViewById(R.id.background);
+        background = findViewById(R.id.background);
 
         reset = true;
         gradient = 0;
